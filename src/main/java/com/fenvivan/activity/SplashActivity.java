@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fenvivan.R;
-import com.fenvivan.animation.Techniques;
-import com.fenvivan.animation.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.fenvivan.asyntask.AsyncPostDataResponseNoProgress;
 import com.fenvivan.listener.ListenerPostData;
 import com.fenvivan.utils.AppUtils;
