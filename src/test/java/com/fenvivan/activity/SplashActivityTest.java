@@ -2,15 +2,18 @@ package com.fenvivan.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.fenvivan.R;
+import com.fenvivan.asyntask.AsyncPostDataResponseNoProgress;
 import com.fenvivan.utils.AppUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -18,7 +21,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -60,6 +65,10 @@ public class SplashActivityTest {
         }
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        return waitForAnswer(activity);
+    }
+
+    static SplashActivity waitForAnswer(SplashActivity activity) throws InterruptedException {
         for (int i = 0; i < 200 && !activity.isFinishing() && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -124,6 +133,23 @@ public class SplashActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsSent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity activity = runSplash(vendor(), new Intent());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void anErrorStatusShowsTheReason() throws Exception {
+        server = ShopServer.start(8080, folder.getRoot());
+        SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
+        new AsyncPostDataResponseNoProgress(activity, 1, new ArrayList<NameValuePair>(), "http://localhost:8080/missing");
+        waitForAnswer(activity);
+        assertEquals("Server error 404", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
