@@ -41,7 +41,7 @@ public class LandingActivity extends AppCompatActivity {
         try {
             categories = new JSONObject(AppUtils.getSelectedOutlet(context)).getJSONArray("category");
             String is_category_grid_layout = new JSONObject(AppUtils.getMerchantCustomSettings(context))
-                    .getString(getString(R.string.is_category_grid_layout));
+                    .optString(getString(R.string.is_category_grid_layout));
             RecyclerView rvCategory = findViewById(R.id.rvCategory);
             rvCategory.setLayoutManager(is_category_grid_layout.equalsIgnoreCase("1")
                     ? new GridLayoutManager(context, 3) : new LinearLayoutManager(context));

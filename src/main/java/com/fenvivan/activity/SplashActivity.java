@@ -216,6 +216,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onPostRequestFailed(callNumber, e.getMessage());
 
             }
 

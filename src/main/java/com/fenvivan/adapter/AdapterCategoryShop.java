@@ -58,10 +58,10 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
         View view1 = null;
         CustomViewHolder viewHolder = null;
         try {
-            // Settings are re-parsed for every new view. If parsing or the key lookup throws, the
-            // exception is caught and null is returned as the holder.
+            // Settings are re-parsed for every new view. Without the key the list row is used, and
+            // if parsing throws, the exception is caught and the list row is used as well.
             if (new JSONObject(AppUtils.getMerchantCustomSettings(mContext)).
-                    getString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1")) {
+                    optString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1")) {
                 view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category_grid_view, null);
             } else {
                 view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category, null);
@@ -69,6 +69,7 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
             viewHolder = new CustomViewHolder(view1);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder = new CustomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category, null));
         }
         return viewHolder;
     }
@@ -84,8 +85,8 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
             // it only when that row is named "Offer & Discount" (case-insensitive), and otherwise
             // loads the remote icon.
             if (position == detail.size() - 1) {
-                if (!merchantCustomSettingsObj.getString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1") ||
-                        (merchantCustomSettingsObj.getString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1") &&
+                if (!merchantCustomSettingsObj.optString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1") ||
+                        (merchantCustomSettingsObj.optString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1") &&
                                 detail.get(detail.size() - 1).getName().equalsIgnoreCase("Offer & Discount"))) {
                     Picasso.with(mContext).load(R.drawable.offer_icon_red).
                             placeholder(R.drawable.placeholder_product).into(viewHolder.imgCategory);

@@ -76,8 +76,10 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
 
             holder.txtOutletName.setText(currentItem.getShop_name());
             // Availability flags are compared as strings. Any value other than "1" tints the label
-            // red and strikes it through.
+            // red and strikes it through; "1" clears both, as the card may be a recycled one.
             if (currentItem.getDelivery_available().equalsIgnoreCase("1")) {
+                holder.txtIsDeliverable.setBackgroundTintList(null);
+                holder.txtIsDeliverable.setPaintFlags(holder.txtIsDeliverable.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.txtIsDeliverable.setText("Delivery: " + currentItem.getDelivery_range());
             } else {
                 holder.txtIsDeliverable.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
@@ -88,6 +90,9 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
             if (!currentItem.getPickup_available().equalsIgnoreCase("1")) {
                 holder.txtDeliveryMode.setBackgroundTintList(context.getResources().getColorStateList(R.color.color_red_dark));
                 holder.txtDeliveryMode.setPaintFlags(holder.txtDeliveryMode.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                holder.txtDeliveryMode.setBackgroundTintList(null);
+                holder.txtDeliveryMode.setPaintFlags(holder.txtDeliveryMode.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
 
@@ -96,6 +101,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
             GradientDrawable drawable = (GradientDrawable) holder.txtOutletTime.getBackground();
             drawable.setColor(Color.parseColor("#4553BF"));
             if (currentItem.getIs_work_timings().equalsIgnoreCase("1")) {
+                holder.txtOutletTime.setVisibility(View.VISIBLE);
 
                 // Times arrive as "hh:mm:ss". Parsing is lenient, so "09:30:00" and "18:00:00"
                 // show as "09:30AM-06:00PM". The AM/PM text follows the default locale.

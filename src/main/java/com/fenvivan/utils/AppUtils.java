@@ -57,8 +57,8 @@ public class AppUtils {
         setValue(context, "userId", userId);
     }
 
-    /** The master data's merchantCustomSettings object as JSON text. */
+    /** The master data's merchantCustomSettings object as JSON text; "{}" when it has none. */
     public static String getMerchantCustomSettings(Context context) throws JSONException {
-        return new JSONObject(getMasterData(context)).getJSONObject("merchantCustomSettings").toString();
+        return new JSONObject(getMasterData(context)).optString("merchantCustomSettings", "{}");
     }
 }

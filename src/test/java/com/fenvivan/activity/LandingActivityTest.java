@@ -3,6 +3,7 @@ package com.fenvivan.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,13 @@ public class LandingActivityTest {
         RecyclerView categories = startLanding("0").findViewById(R.id.rvCategory);
         assertFalse(categories.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("Vegetables", LocationSelectionActivityTest.rowText(categories, 0, R.id.txtCategory));
+
+        // Settings without the key: a list too, and each row answers a tap.
+        LandingActivity activity = startLanding(null);
+        categories = activity.findViewById(R.id.rvCategory);
+        assertFalse(categories.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("Offer & Discount", LocationSelectionActivityTest.rowText(categories, 2, R.id.txtCategory));
+        categories.getChildAt(2).performClick();
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.rvSubCategory)).getAdapter());
     }
 }

@@ -35,13 +35,19 @@ public class LocationSelectionActivityTest {
     @Test
     public void searchFiltersCitiesAndAPickedOutletOpensLanding() throws Exception {
         JSONObject data = SplashActivityTest.vendor().getJSONObject("data");
+        data.getJSONArray("merchantSliders").put(data.getJSONArray("merchantSliders").get(0));
+        data.getJSONArray("outletFilterTree").getJSONObject(2).put("delivery_available", "0").put("is_work_timings", "0");
         AppUtils.setMasterData(RuntimeEnvironment.getApplication(), data.toString());
         Intent intent = new Intent().putExtra("merchantSliders", data.getJSONArray("merchantSliders").toString())
                 .putExtra("vendorInfo", data.getJSONObject("vendorInfo").toString());
         LocationSelectionActivity activity = Robolectric.buildActivity(LocationSelectionActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("Fenvivan Fresh", activity.getTitle());
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+        ViewPager sliders = activity.findViewById(R.id.viewPager);
+        assertEquals(3, sliders.getAdapter().getCount());
+        sliders.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, sliders.getChildCount());
         RecyclerView cities = activity.findViewById(R.id.rvCity);
         assertEquals(2, cities.getChildCount());
         assertEquals("Pune", rowText(cities, 0, R.id.text1));
@@ -55,13 +61,26 @@ public class LocationSelectionActivityTest {
         RecyclerView outlets = activity.findViewById(R.id.rvOutlet);
         assertEquals(1, outlets.getChildCount());
         assertEquals("Fenvivan Andheri", rowText(outlets, 0, R.id.txtOutletName));
-        assertEquals("Delivery: 3 km", rowText(outlets, 0, R.id.txtIsDeliverable));
-        assertEquals("08:00AM-09:30PM", rowText(outlets, 0, R.id.txtOutletTime));
+        TextView delivery = outlets.getChildAt(0).findViewById(R.id.txtIsDeliverable);
         TextView pickup = outlets.getChildAt(0).findViewById(R.id.txtDeliveryMode);
-        assertTrue((pickup.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue((delivery.getPaintFlags() & pickup.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(View.GONE, outlets.getChildAt(0).findViewById(R.id.txtOutletTime).getVisibility());
+
+        // Pune's first outlet reuses that card: it is available and has working hours.
+        ((EditText) activity.findViewById(R.id.edtSearch)).setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        cities.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, outlets.getAdapter().getItemCount());
+        assertEquals("Delivery: 5 km", rowText(outlets, 0, R.id.txtIsDeliverable));
+        assertEquals("09:30AM-06:00PM", rowText(outlets, 0, R.id.txtOutletTime));
+        assertEquals(View.VISIBLE, outlets.getChildAt(0).findViewById(R.id.txtOutletTime).getVisibility());
+        delivery = outlets.getChildAt(0).findViewById(R.id.txtIsDeliverable);
+        pickup = outlets.getChildAt(0).findViewById(R.id.txtDeliveryMode);
+        assertEquals(0, (delivery.getPaintFlags() | pickup.getPaintFlags()) & Paint.STRIKE_THRU_TEXT_FLAG);
 
         outlets.getChildAt(0).performClick();
-        assertEquals("21", new JSONObject(AppUtils.getSelectedOutlet(activity)).getString("outlet_id"));
+        assertEquals("11", new JSONObject(AppUtils.getSelectedOutlet(activity)).getString("outlet_id"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Fenvivan", next.getStringExtra("name"));
