@@ -44,8 +44,8 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.Custom
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params declared on row_category's root are not
         // applied.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, null);
+        CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
 

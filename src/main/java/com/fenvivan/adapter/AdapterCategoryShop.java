@@ -55,18 +55,18 @@ public class AdapterCategoryShop extends RecyclerView.Adapter<AdapterCategorySho
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view1 = null;
+        View view = null;
         CustomViewHolder viewHolder = null;
         try {
             // Settings are re-parsed for every new view. Without the key the list row is used, and
             // if parsing throws, the exception is caught and the list row is used as well.
             if (new JSONObject(AppUtils.getMerchantCustomSettings(mContext)).
                     optString(mContext.getString(R.string.is_category_grid_layout)).equalsIgnoreCase("1")) {
-                view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category_grid_view, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category_grid_view, null);
             } else {
-                view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category, null);
             }
-            viewHolder = new CustomViewHolder(view1);
+            viewHolder = new CustomViewHolder(view);
         } catch (Exception e) {
             e.printStackTrace();
             viewHolder = new CustomViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_shop_category, null));

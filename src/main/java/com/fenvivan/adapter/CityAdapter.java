@@ -26,8 +26,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     private OnCustomItemClicListener onItemClick;
 
 
-    public CityAdapter(ArrayList<ModelCity> ExampleList, Context context, OnCustomItemClicListener onItemClick) {
-        this.cityList = ExampleList;
+    public CityAdapter(ArrayList<ModelCity> cityList, Context context, OnCustomItemClicListener onItemClick) {
+        this.cityList = cityList;
         this.context = context;
         this.onItemClick = onItemClick;
     }
@@ -42,14 +42,14 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView mImageView;
-        public TextView mTextView1;
+        public ImageView imgCity;
+        public TextView txtCityName;
         public CardView llCard;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageView = itemView.findViewById(R.id.icon);
-            mTextView1 = itemView.findViewById(R.id.text1);
+            imgCity = itemView.findViewById(R.id.icon);
+            txtCityName = itemView.findViewById(R.id.text1);
             llCard = itemView.findViewById(R.id.llCard);
 
         }
@@ -70,7 +70,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
         ModelCity currentItem = cityList.get(position);
 
-        holder.mTextView1.setText(currentItem.getCity_name());
+        holder.txtCityName.setText(currentItem.getCity_name());
 
         holder.llCard.setOnClickListener(new View.OnClickListener() {
             @Override

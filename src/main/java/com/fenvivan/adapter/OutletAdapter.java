@@ -27,19 +27,19 @@ import java.util.Date;
  */
 public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder> {
 
-    private ArrayList<ModelOutlet> mExampleList;
+    private ArrayList<ModelOutlet> outletList;
     private Context context;
     private OnCustomItemClicListener onItemClick;
 
 
-    public OutletAdapter(ArrayList<ModelOutlet> ExampleList, Context context, OnCustomItemClicListener onItemClick) {
-        this.mExampleList = ExampleList;
+    public OutletAdapter(ArrayList<ModelOutlet> outletList, Context context, OnCustomItemClicListener onItemClick) {
+        this.outletList = outletList;
         this.context = context;
         this.onItemClick = onItemClick;
     }
 
     public void updateList(ArrayList<ModelOutlet> filteredList){
-        mExampleList = filteredList;
+        outletList = filteredList;
         notifyDataSetChanged();
     }
 
@@ -72,7 +72,7 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull OutletAdapter.ViewHolder holder, final int position) {
         try {
-            ModelOutlet currentItem = mExampleList.get(position);
+            ModelOutlet currentItem = outletList.get(position);
 
             holder.txtOutletName.setText(currentItem.getShop_name());
             // Availability flags are compared as strings. Any value other than "1" tints the label
@@ -107,9 +107,9 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
                 // show as "09:30AM-06:00PM". The AM/PM text follows the default locale.
                 SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa");
-                Date dt1 = df.parse(currentItem.getOpen_time());
-                Date dt2 = df.parse(currentItem.getClose_time());
-                holder.txtOutletTime.setText(sdf.format(dt1) + "-" + sdf.format(dt2));
+                Date openTime = df.parse(currentItem.getOpen_time());
+                Date closeTime = df.parse(currentItem.getClose_time());
+                holder.txtOutletTime.setText(sdf.format(openTime) + "-" + sdf.format(closeTime));
             } else {
                 holder.txtOutletTime.setVisibility(View.GONE);
             }
@@ -127,6 +127,6 @@ public class OutletAdapter extends RecyclerView.Adapter<OutletAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return mExampleList.size();
+        return outletList.size();
     }
 }
