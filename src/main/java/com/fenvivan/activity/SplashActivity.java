@@ -55,17 +55,17 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
         super.onCreate(savedInstanceState);
         // From API 19 up, FLAG_LAYOUT_NO_LIMITS lets the splash layout draw under the system bars.
         // It is set before setContentView.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         setContentView(R.layout.activity_splash);
 
         context = this;
-        imgText1 = (ImageView) findViewById(R.id.imgText1);
-        imgText2 = (ImageView) findViewById(R.id.imgText2);
+        imgText1 = findViewById(R.id.imgText1);
+        imgText2 = findViewById(R.id.imgText2);
 
-        imgTag = (ImageView) findViewById(R.id.imgTag);
+        imgTag = findViewById(R.id.imgTag);
 
         // The request starts 2500 ms after creation so the entry animation can play first. The
         // Runnable runs on the main thread after onCreate returns, so the extras below are always
@@ -136,8 +136,7 @@ public class SplashActivity extends AppCompatActivity implements ListenerPostDat
     public void onPostRequestSucess(int callNumber, String response) {
         if (callNumber == 1) {
             try {
-                final JSONObject jsonResponse = (new JSONObject(response));
-                final JSONObject commandResultObj = jsonResponse.getJSONObject("commandResult");
+                final JSONObject commandResultObj = new JSONObject(response).getJSONObject("commandResult");
 
                 Log.e("resp", "splash" + response);
 

@@ -45,8 +45,7 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.Custom
         // Inflated with a null parent, so layout params declared on row_category's root are not
         // applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
 

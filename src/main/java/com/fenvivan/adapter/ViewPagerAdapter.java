@@ -46,7 +46,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.dashboard_viewpager_layout, container, false);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.dashboard_image);
+        ImageView imageView = view.findViewById(R.id.dashboard_image);
         Picasso.with(context).load(image_resource.get(position)).into(imageView);
         container.addView(view);
 
